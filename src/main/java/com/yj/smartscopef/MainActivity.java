@@ -157,6 +157,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     @SuppressLint("ClickableViewAccessibility")
     private void initUI() {
         m_viMainScreen = findViewById(R.id.vi_main_screen);
+        m_viMainScreen.setOnTouchListener(this);
 
         m_ivWheelLR = (ImageView) findViewById(R.id.iv_wheel_lr);
         m_ivWheelLR.setOnTouchListener(new View.OnTouchListener() {
@@ -1186,7 +1187,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
     @Override
     public boolean onTouch(View view, MotionEvent e) {
-        return false;
+        return m_scaleDetector.onTouchEvent(e);
     }
 
     public void changedCrossType(int nType) {
