@@ -15,7 +15,9 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 import com.tatuas.android.cameraview.CameraLayout;
@@ -78,6 +80,14 @@ class AppDriver {
 
     static SmartScopeApp app(Activity a) {
         return (SmartScopeApp) a.getApplication();
+    }
+
+    static int drawableOf(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static String info(MainActivity m) {
+        return ((TextView) m.findViewById(R.id.tv_adjust_info)).getText().toString();
     }
 
     static CameraView preview(MainActivity m) {

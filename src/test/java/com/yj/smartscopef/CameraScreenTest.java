@@ -18,8 +18,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.tatuas.android.cameraview.CameraView;
 import com.yj.smartscopef.common.GlobalData;
@@ -90,14 +88,6 @@ public class CameraScreenTest {
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(expected) - Color.red(pixel)) < 60
                 && Math.abs(Color.green(expected) - Color.green(pixel)) < 60
                 && Math.abs(Color.blue(expected) - Color.blue(pixel)) < 60);
-    }
-
-    private static int drawableOf(MainActivity m, int id) {
-        return shadowOf(((ImageView) m.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String info(MainActivity m) {
-        return ((TextView) m.findViewById(R.id.tv_adjust_info)).getText().toString();
     }
 
     @Test
