@@ -40,7 +40,7 @@ public class Shutter {
             Size size = m_options.getPictureSize();
             if (size != null) {
                 params.setPictureSize(size.getWidth(), size.getHeight());
-                int scale = Math.max(1, m_options.getCalculateScale());
+                int scale = m_options.getCalculateScale();
                 params.setJpegThumbnailSize(size.getWidth() / scale, size.getHeight() / scale);
             }
             if (m_options.getPictureType() == Type.JPEG)

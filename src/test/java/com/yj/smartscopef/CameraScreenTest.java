@@ -121,13 +121,19 @@ public class CameraScreenTest {
         assertEquals(1, pictures.listFiles().length);
     }
 
+    /** With a card in, the camera's 160x120 blue shot taken by the capture button. */
+    private static MainActivity captureBlueShot(int exifOrientation) throws Exception {
+        mountCard();
+        SensorCamera.jpeg = Files.readAllBytes(blueShot(160, 120, exifOrientation).toPath());
+        MainActivity m = launch();
+        m.findViewById(R.id.btn_capture).performClick();
+        return m;
+    }
+
     @Test
     @Config(shadows = SensorCamera.class)
     public void captureSavesShotFittedToDisplayWithScreenOver() throws Exception {
-        mountCard();
-        SensorCamera.jpeg = Files.readAllBytes(blueShot(160, 120, ExifInterface.ORIENTATION_NORMAL).toPath());
-        MainActivity m = launch();
-        m.findViewById(R.id.btn_capture).performClick();
+        MainActivity m = captureBlueShot(ExifInterface.ORIENTATION_NORMAL);
         File[] shots = saved(m, Environment.DIRECTORY_PICTURES);
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
@@ -144,10 +150,7 @@ public class CameraScreenTest {
     @Test
     @Config(shadows = SensorCamera.class)
     public void captureTurnsShotByExifOrientation() throws Exception {
-        mountCard();
-        SensorCamera.jpeg = Files.readAllBytes(blueShot(160, 120, ExifInterface.ORIENTATION_ROTATE_90).toPath());
-        MainActivity m = launch();
-        m.findViewById(R.id.btn_capture).performClick();
+        MainActivity m = captureBlueShot(ExifInterface.ORIENTATION_ROTATE_90);
         Bitmap b = BitmapFactory.decodeFile(saved(m, Environment.DIRECTORY_PICTURES)[0].getPath());
         Point d = display(m);
         int top = (d.y - d.x * 160 / 120) / 2;
