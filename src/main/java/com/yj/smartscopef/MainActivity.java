@@ -104,6 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     private float m_fZoom = 0.0f;
 
     private int m_nOrientation = 0;
+    private OrientationEventListener m_orientationEventListener;
 
     private boolean m_bRecord = false;
     private boolean m_bTouchMoved = false;
@@ -154,6 +155,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         finishAdjustSave();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // initUI enables the orientation listener on the first resume; it is released here.
+        if (m_orientationEventListener != null)
+            m_orientationEventListener.disable();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     private void initUI() {
         m_viMainScreen = findViewById(R.id.vi_main_screen);
@@ -184,7 +194,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 case MotionEvent.ACTION_DOWN:
                     m_nTmpX = (int) e.getRawX();
                     m_nTmpY = (int) e.getRawY();
-                    break;
+                    return true;
 
                 // In adjust mode, lifting the finger makes the preview's current position the new
                 // origin, so the next nudge starts from there. In other modes the direction
@@ -400,7 +410,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         changedScreenMode(m_app.getScreenMode());
         changedCrossType(m_app.getCrossType());
 
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this) {
+        m_orientationEventListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
                 if (orientation == ORIENTATION_UNKNOWN)
@@ -425,7 +435,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             }
         };
 
-        orientationEventListener.enable();
+        m_orientationEventListener.enable();
     }
 
     public static int roundOrientation(int orientation) {
@@ -657,7 +667,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 "db_smartscope", null, 1);
         SQLiteDatabase db = asset_helper.getReadableDatabase();
         // Presets are appended in descending f_no order and read by column index 0 to 5. Positions
-        // are stored as text, so a non-numeric value throws here. The list is not cleared first.
+        // are stored as text, so a non-numeric value throws here. The list is cleared first, so a
+        // recreated activity does not add them twice.
+        m_app.getInfoData().clear();
         Cursor cursor = db.rawQuery("SELECT * FROM t_adjust ORDER BY f_no DESC", null);
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -704,7 +716,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
     private void deleteAllCaptureFile() {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir.exists()) {
+        if (dir != null && dir.exists()) {
             File[] files = dir.listFiles();
             for (File file : files) {
                 file.delete();
@@ -714,7 +726,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
     private void deleteAllMovieFile() {
         File dir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        if (dir.exists()) {
+        if (dir != null && dir.exists()) {
             File[] files = dir.listFiles();
             for (File file : files) {
                 file.delete();
@@ -774,6 +786,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         else {
             mediaStorageDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         }
+
+        // No external storage gives no folder; onCapture shows a toast for the null.
+        if (mediaStorageDir == null)
+            return null;
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {

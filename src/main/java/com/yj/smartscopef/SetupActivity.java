@@ -272,7 +272,7 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 					finish();
 				}else{
 					Intent intent  = new Intent(Intent.ACTION_VIEW); 
-					intent.setDataAndType(Uri.parse(m_strPath), "video/mp4"); 
+					intent.setDataAndType(Uri.parse("file://" + m_strPath), "video/mp4"); 
 					startActivity(intent);
 				}
 			}
@@ -424,6 +424,8 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 	}
 	public void findRecordFile(){
 		File fileDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+		if( fileDir == null ) // no external storage: the list stays empty
+			return;
 		if( !fileDir.exists() ) {// 디렉토리가 존재하지 않으면 디렉토리를 생성한다.
 			fileDir.mkdirs();
 		}
@@ -447,6 +449,8 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 	}
 	public void findCaptureFile(){
 		File fileDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		if( fileDir == null ) // no external storage: the list stays empty
+			return;
 		if( !fileDir.exists() ) {// 디렉토리가 존재하지 않으면 디렉토리를 생성한다.
 			fileDir.mkdirs();
 		}
@@ -486,6 +490,8 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 			File fileDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 			m_strPath = fileDir.toString() + "/" + strItem;
 			m_strCapPath = "file://" + fileDir.toString() + "/" + strItem;
+			if(m_adpRecord.getSelected() == -1)
+				m_strPath = null;
 			m_bUseList = true;
 		}else if(m_nSelectedTab == 3){
 			if(m_adpRecord.getSelected() == position)
@@ -495,6 +501,8 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 			String strItem = (String) parent.getAdapter().getItem(position);
 			File fileDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
 			m_strPath = fileDir.toString() + "/" + strItem;
+			if(m_adpRecord.getSelected() == -1)
+				m_strPath = null;
 			m_bUseList = true;
 		}
 	}

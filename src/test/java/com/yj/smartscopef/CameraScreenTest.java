@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.tatuas.android.cameraview.CameraView;
 import com.yj.smartscopef.common.GlobalData;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +121,17 @@ public class CameraScreenTest {
         assertTrue(new File(pictures, "kept.jpg").createNewFile());
         launch();
         assertEquals(1, pictures.listFiles().length);
+    }
+
+    @Test
+    public void unavailableStorageStartsAndCaptureShowsToast() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        MainActivity m = launch();
+        m.findViewById(R.id.btn_capture).performClick();
+        assertTrue(ShadowToast.showedToast("SD카드를 사용할 수 없습니다. 확인 후 다시 시도해 주세요."));
+        SetupActivity s = clickToSetup(m, R.id.btn_setup);
+        s.findViewById(R.id.btn_setup_capture).performClick();
+        assertEquals(0, ((ListView) s.findViewById(R.id.lv_record)).getCount());
     }
 
     /** With a card in, the camera's 160x120 blue shot taken by the capture button. */

@@ -213,6 +213,9 @@ public class SetupScreenTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
         assertEquals("file://" + dir + "/IMG_new.jpg", view.getDataString());
+        clickRow(s, R.id.lv_record, 0);
+        click(s, R.id.btn_setup_del);
+        assertEquals(2, dir.list().length);
         clickRow(s, R.id.lv_record, 1);
         click(s, R.id.btn_setup_del);
         assertArrayEquals(new String[] {"IMG_new.jpg"}, dir.list());
@@ -234,7 +237,7 @@ public class SetupScreenTest {
         click(s, R.id.btn_setup_ok);
         Intent view = shadowOf(s).getNextStartedActivity();
         assertEquals("video/mp4", view.getType());
-        assertEquals(dir + "/VID_old.mp4", view.getDataString());
+        assertEquals("file://" + dir + "/VID_old.mp4", view.getDataString());
         click(s, R.id.btn_setup_del);
         assertArrayEquals(new String[] {"VID_new.mp4"}, dir.list());
         click(s, R.id.btn_setup_ok);
