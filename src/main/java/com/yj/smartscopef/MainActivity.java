@@ -203,7 +203,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 case MotionEvent.ACTION_UP:
                     anim.stop();
 
-                    if (m_app.getScreenMode() == 0) {
+                    if (m_app.getScreenMode() == SCREEN_ADJUST) {
                         m_bTouchMoved = false;
                         m_app.setOrgX((int)cv.getX());
                         m_app.setOrgY((int)cv.getY());
@@ -238,7 +238,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 // is taken from the origin, not the current position, so it never accumulates
                 // within one touch.
                 case MotionEvent.ACTION_MOVE:
-                    if (m_app.getScreenMode() == 0) {
+                    if (m_app.getScreenMode() == SCREEN_ADJUST) {
                         int x = (int) e.getRawX();
                         if (Math.abs(m_nTmpX - x) >= 30) {
                             if (m_bTouchMoved)
@@ -281,14 +281,14 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 case MotionEvent.ACTION_DOWN:
                     // The down position is kept only in adjust mode. Returning true on down keeps
                     // later move and up events coming to this listener.
-                    if (m_app.getScreenMode() == 0) {
+                    if (m_app.getScreenMode() == SCREEN_ADJUST) {
                         m_nTmpX = (int) e.getRawX();
                         m_nTmpY = (int) e.getRawY();
                     }
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    if (m_app.getScreenMode() == 0) {
+                    if (m_app.getScreenMode() == SCREEN_ADJUST) {
                         m_bTouchMoved = false;
                         m_app.setOrgX((int)cv.getX());
                         m_app.setOrgY((int)cv.getY());
@@ -300,7 +300,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (m_app.getScreenMode() == 0) {
+                    if (m_app.getScreenMode() == SCREEN_ADJUST) {
                         int y = (int) e.getRawY();
                         // Vertical nudges follow the same rule as horizontal ones: a 30 px
                         // threshold, one 8 px step per gesture, measured from the stored origin.
@@ -335,14 +335,14 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                 case MotionEvent.ACTION_DOWN:
                     // Swiping the info text cycles presets only outside adjust mode and only once
                     // a preset is selected, so a selection of -1 stays -1 here.
-                    if (m_app.getScreenMode() != 0 && m_app.getAdjustSelPos() != -1) {
+                    if (m_app.getScreenMode() != SCREEN_ADJUST && m_app.getAdjustSelPos() != -1) {
                         m_nTmpX = (int) e.getRawX();
                         m_nTmpY = (int) e.getRawY();
                     }
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    if (m_app.getScreenMode() != 0 && m_app.getAdjustSelPos() != -1) {
+                    if (m_app.getScreenMode() != SCREEN_ADJUST && m_app.getAdjustSelPos() != -1) {
                         int x = (int) e.getRawX();
                         if (Math.abs(m_nTmpX - x) >= 30) {
                             if (m_nTmpX < x) { // left moving
@@ -664,7 +664,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
     public void loadAdjustData() {
         SQLiteAssetHelper asset_helper = new SQLiteAssetHelper(this,
-                "db_smartscope", null, 1);
+                DB_NAME, null, DB_VERSION);
         SQLiteDatabase db = asset_helper.getReadableDatabase();
         // Presets are appended in descending f_no order and read by column index 0 to 5. Positions
         // are stored as text, so a non-numeric value throws here. The list is cleared first, so a
@@ -700,8 +700,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         // mode 1 and cross type 0.
         boolean bInstall = pref.getBoolean("init_install", true);
         m_app.setAdjustSelPos(pref.getInt("prev_sel_pos", -1));
-        m_app.setScreenMode(pref.getInt("prev_screen_mode", 1));
-        m_app.setCaptureMode(pref.getInt("prev_capture_mode", 1));
+        m_app.setScreenMode(pref.getInt("prev_screen_mode", SCREEN_CAPTURE));
+        m_app.setCaptureMode(pref.getInt("prev_capture_mode", SCREEN_CAPTURE));
         Log.d("PrevSelPos", "Load PrevSelPos=" + m_app.getAdjustSelPos());
         m_app.setCrossType(pref.getInt("cross_type", 0));
 
@@ -870,9 +870,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     private void onCapture() {
         // Mode 0 returns to setup, mode 1 takes a photo, and any other mode opens the purchase
         // dialog.
-        if (m_app.getScreenMode() == 0) {
+        if (m_app.getScreenMode() == SCREEN_ADJUST) {
             goSetupActivity();
-        } else if (m_app.getScreenMode() == 1) {
+        } else if (m_app.getScreenMode() == SCREEN_CAPTURE) {
             m_saveFile = getOutputMediaFile(MEDIA_PICTURE);
             if (m_saveFile == null) {
                 Toast.makeText(this, "SD카드를 사용할 수 없습니다. 확인 후 다시 시도해 주세요.", Toast.LENGTH_LONG).show();
@@ -983,7 +983,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             // The edit state is cleared before setup opens. In adjust mode the last saved
             // selection is restored, dropping any unsaved change.
             m_app.setAdjustEditState(-1);
-            if (m_app.getScreenMode() == 0) {
+            if (m_app.getScreenMode() == SCREEN_ADJUST) {
                 SharedPreferences pref = getSharedPreferences("CROSSHAIR", Activity.MODE_PRIVATE);
                 m_app.setAdjustSelPos(pref.getInt("prev_sel_pos", -1));
             }
@@ -1013,7 +1013,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     public void onBackPressed() {
         // In adjust mode, back returns to setup with the saved selection. Otherwise a second press
         // within 2000 ms exits, and the handler clears the flag after that delay.
-        if (m_app.getScreenMode() == 0) {
+        if (m_app.getScreenMode() == SCREEN_ADJUST) {
             m_app.setAdjustEditState(-1);
             SharedPreferences pref = getSharedPreferences("CROSSHAIR", Activity.MODE_PRIVATE);
             m_app.setAdjustSelPos(pref.getInt("prev_sel_pos", -1));
@@ -1233,7 +1233,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     public void changedScreenMode(int nMode) {
         // Modes outside 0 to 2 leave the buttons and the wheel as they were.
         switch (nMode) {
-        case 0:
+        case SCREEN_ADJUST:
             m_ibSetup.setImageResource(R.drawable.xml_btn_main_back);
             m_ibCapture.setImageResource(R.drawable.xml_btn_main_ok);
             // Only adjust mode uses the wheel_lr animation; the photo and record modes use
@@ -1241,13 +1241,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             m_ivWheelLR.setBackgroundResource(R.anim.wheel_lr);
             break;
 
-        case 1:
+        case SCREEN_CAPTURE:
             m_ibSetup.setImageResource(R.drawable.xml_btn_setup);
             m_ibCapture.setImageResource(R.drawable.xml_btn_capture);
             m_ivWheelLR.setBackgroundResource(R.anim.wheel_lr2);
             break;
 
-        case 2:
+        case SCREEN_RECORD:
             m_ibSetup.setImageResource(R.drawable.xml_btn_setup);
             m_ibCapture.setImageResource(R.drawable.xml_btn_record);
             m_ivWheelLR.setBackgroundResource(R.anim.wheel_lr2);
@@ -1266,7 +1266,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             m_tvAdjustInfo.setText("");
             showAdjustInfo();
 
-            if (m_app.getScreenMode() == 0) {
+            if (m_app.getScreenMode() == SCREEN_ADJUST) {
                 // The vertical wheel is shown only in adjust mode.
                 m_ivWheelTB.setVisibility(View.VISIBLE);
                 m_ivWheelLR.setBackgroundResource(R.anim.wheel_lr);

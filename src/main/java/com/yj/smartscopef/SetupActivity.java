@@ -34,7 +34,7 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 	private InfoListAdapter m_adpAdjust;
 	private RecordListAdapter m_adpRecord;
 	int m_nCrossType = 0;
-	int m_nScreenMode = 1;
+	int m_nScreenMode = SCREEN_CAPTURE;
 	int m_nAdjustSelPos = -1;
 	int m_nSelectedTab = 0;
 	String m_strPath, m_strCapPath;
@@ -76,7 +76,7 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 		default:
 			break;
 		}
-		if (m_app.getScreenMode() == 0 && m_app.getAdjustEditState() > -1) {
+		if (m_app.getScreenMode() == SCREEN_ADJUST && m_app.getAdjustEditState() > -1) {
 			insertSetupDialog();
 		}
 	}
@@ -134,7 +134,7 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 		// The current tab is saved so that onCreate reopens the same tab next time.
 		m_app.saveSelectedMenu(m_nSelectedTab);
 		// Screen mode 0 (adjust) is not kept on exit and is replaced with the last capture mode.
-		if (m_app.getScreenMode() == 0) {
+		if (m_app.getScreenMode() == SCREEN_ADJUST) {
 			m_app.setScreenMode(m_app.getCaptureMode());
 		}
 		setResult(RESULT_OK);
@@ -224,9 +224,9 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 		case R.id.btn_setup_ok:
 			m_app.saveSelectedMenu(m_nSelectedTab);
 			if(m_nSelectedTab == 0){//cross
-				m_app.setScreenMode(1);
+				m_app.setScreenMode(SCREEN_CAPTURE);
 				m_app.setCrossType(m_nCrossType);
-				m_app.setCaptureMode(1);
+				m_app.setCaptureMode(SCREEN_CAPTURE);
 				saveCrossType(m_nCrossType);
 				setResult(RESULT_OK);
 				finish();
@@ -234,7 +234,7 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 				// Screen mode 0 together with an edit state above -1 makes onCreate open the
 				// insert dialog. State 0 adds a new entry and state 1 edits the entry at the app's
 				// selected index.
-				m_app.m_nScreenMode = 0;
+				m_app.m_nScreenMode = SCREEN_ADJUST;
 				if(m_nAdjustSelPos == -1){
 					// At most 10 entries can be created. The break leaves the switch, so the
 					// activity stays open.
@@ -255,8 +255,8 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 				// With no row selected, OK returns to capture mode. With a row selected, the image
 				// is opened in a viewer instead.
 				if(m_adpRecord.getSelected() == -1){
-					m_app.setScreenMode(1);
-					m_app.setCaptureMode(1);
+					m_app.setScreenMode(SCREEN_CAPTURE);
+					m_app.setCaptureMode(SCREEN_CAPTURE);
 					setResult(RESULT_OK);
 					finish();
 				}else{
@@ -266,8 +266,8 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 				}
 			}else if(m_nSelectedTab == 3){//video
 				if(m_adpRecord.getSelected() == -1){
-					m_app.setScreenMode(2);
-					m_app.setCaptureMode(2);
+					m_app.setScreenMode(SCREEN_RECORD);
+					m_app.setCaptureMode(SCREEN_RECORD);
 					setResult(RESULT_OK);
 					finish();
 				}else{
@@ -591,8 +591,8 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 							}
 							saveSelectedSettingInfo(m_app.getAdjustSelPos(), infomation);
 		
-							m_app.setScreenMode(1);
-							m_app.setCaptureMode(1);
+							m_app.setScreenMode(SCREEN_CAPTURE);
+							m_app.setCaptureMode(SCREEN_CAPTURE);
 							setResult(RESULT_OK);
 							finish();
 						}
@@ -609,7 +609,7 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 				}).show();
 	}
 	public void saveSelectedSettingInfo(int nPrevSelPos, Infomation infomation){
-		SQLiteAssetHelper sqliteAssetHelper = new SQLiteAssetHelper(this, "db_smartscope", null, 1);
+		SQLiteAssetHelper sqliteAssetHelper = new SQLiteAssetHelper(this, DB_NAME, null, DB_VERSION);
 		SQLiteDatabase db = sqliteAssetHelper.getReadableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -634,7 +634,7 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 		editor.commit();
 	}
 	public void removeSelectedSettingInfo(Infomation infomation){
-		SQLiteAssetHelper sqliteAssetHelper = new SQLiteAssetHelper(this, "db_smartscope", null, 1);
+		SQLiteAssetHelper sqliteAssetHelper = new SQLiteAssetHelper(this, DB_NAME, null, DB_VERSION);
 		SQLiteDatabase db = sqliteAssetHelper.getReadableDatabase();
 		db.delete("t_adjust", "f_no=?", new String[]{"" + infomation.getNo()});
 		db.close();

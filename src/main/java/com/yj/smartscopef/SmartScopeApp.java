@@ -36,8 +36,8 @@ public class SmartScopeApp extends Application implements Constants
 		m_arrInfoData = new ArrayList<Infomation>();
 		
 		m_nSelectedMenu = 0;
-		m_nScreenMode = 1;
-		m_nCaptureMode = 1;
+		m_nScreenMode = SCREEN_CAPTURE;
+		m_nCaptureMode = SCREEN_CAPTURE;
 
 		m_nAdjustEditState = 0;
 		
