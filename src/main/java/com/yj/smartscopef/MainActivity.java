@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                     // detector shares this lazy read. Each swipe step is one sixth of max-zoom, so
                     // with a max of 60 the tick is 10 and six swipes go from 0 to full zoom. A max
                     // below 6 gives a tick of 0, and swipes then leave the zoom unchanged.
-                    m_nZoomTick = (int) (m_nZoomMax / 6);
+                    m_nZoomTick = m_nZoomMax / 6;
                 }
 
                 int act = e.getAction();
@@ -468,11 +468,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         options.setPictureSize(new Size(1600, 1200));
         options.setPictureType(Type.JPEG);
         options.setQuality(60);
-        Boolean NoSdcard = false; // デバイスにSDカードが存在する場合
-        NoSdcard = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         // True when external storage is mounted; createSavePath reads this to choose between the
         // card and internal files.
-        GlobalData.g_bSaveCard = NoSdcard;
+        GlobalData.g_bSaveCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         CameraView cv = m_cameraLayout.getCameraView();
         m_shutter = new Shutter(cv, this, options);
 
@@ -639,8 +637,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
             m_ivCross = (ImageView) findViewById(R.id.iv_cross);
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) m_ivCross.getLayoutParams();
-            rl.width = (int) imgCross.getWidth();
-            rl.height = (int) imgCross.getHeight();
+            rl.width = imgCross.getWidth();
+            rl.height = imgCross.getHeight();
             m_ivCross.setX((dispSize.x - imgCross.getWidth()) / 2);
             m_ivCross.setY((dispSize.y - imgCross.getHeight()) / 2);
 
@@ -1135,7 +1133,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             if (m_nZoomMax == 0) {
                 m_nZoomMax = Integer.parseInt(params.get("max-zoom"));
                 m_fZoom = params.getZoom();
-                m_nZoomTick = (int) (m_nZoomMax / 6);
+                m_nZoomTick = m_nZoomMax / 6;
             }
 
             // Pinch zoom is multiplicative, so the float keeps fractional progress between the
@@ -1285,7 +1283,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         // origin for later nudges, and the selection must be a valid index into the info list.
         cv.resetPosition();
         if (m_app.getAdjustSelPos() != -1) {
-            Infomation info = (Infomation) m_app.getInfoData().get(m_app.getAdjustSelPos());
+            Infomation info = m_app.getInfoData().get(m_app.getAdjustSelPos());
             m_tvAdjustInfo.setText(info.getName() + "   " + info.getDistance() + "   " + info.getWeight());
 
             cv.setX(info.getPosX());

@@ -54,7 +54,7 @@ public class RecordListAdapter extends ArrayAdapter<String> {
         }
 
         TextView title = (TextView) v.findViewById(R.id.title);
-        title.setText((String) getItem(position));
+        title.setText(getItem(position));
 
         // Reset the stripe on every call, because convertView may carry another row's color.
         if(position % 2 == 0) {

@@ -96,10 +96,10 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 		m_ibCrossType3 = (ImageButton) findViewById(R.id.btn_setup_cross3);
 		m_ibCrossType4 = (ImageButton) findViewById(R.id.btn_setup_cross4);
 
-		m_viCross = (View) findViewById(R.id.ly_cross);
-		m_viHelp = (View) findViewById(R.id.sv_help);
-		m_viAdjust = (View) findViewById(R.id.ly_adjust);
-		m_viRecord = (View) findViewById(R.id.ly_record);
+		m_viCross = findViewById(R.id.ly_cross);
+		m_viHelp = findViewById(R.id.sv_help);
+		m_viAdjust = findViewById(R.id.ly_adjust);
+		m_viRecord = findViewById(R.id.ly_record);
 		
 		m_viCross.setVisibility(View.VISIBLE);
 		m_viHelp.setVisibility(View.INVISIBLE);
