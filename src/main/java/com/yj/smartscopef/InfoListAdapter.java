@@ -16,9 +16,9 @@ public class InfoListAdapter extends BaseAdapter {
 	private ArrayList<Infomation> mInfoData = new ArrayList<Infomation>();
 
 
-	public InfoListAdapter(Context mContext, ArrayList<Infomation> mInfodata) {
-		this.mContext = mContext;
-		this.mInfoData = mInfodata;
+	public InfoListAdapter(Context context, ArrayList<Infomation> infoData) {
+		this.mContext = context;
+		this.mInfoData = infoData;
 	}
 	
 	/**
@@ -65,27 +65,27 @@ public class InfoListAdapter extends BaseAdapter {
 
 		Infomation infoData = (Infomation) getItem(position);
 
-		TextView time = (TextView) v.findViewById(R.id.tv_name);
-		time.setText(infoData.getName());
+		TextView textView = (TextView) v.findViewById(R.id.tv_name);
+		textView.setText(infoData.getName());
 
-		time = (TextView) v.findViewById(R.id.tv_distance);
-		time.setText(infoData.getDistance());
+		textView = (TextView) v.findViewById(R.id.tv_distance);
+		textView.setText(infoData.getDistance());
 
-		time = (TextView) v.findViewById(R.id.tv_weight);
-		time.setText(infoData.getWeight());
+		textView = (TextView) v.findViewById(R.id.tv_weight);
+		textView.setText(infoData.getWeight());
 
-		View v2 = v.findViewById(R.id.background);
+		View background = v.findViewById(R.id.background);
 		// Set the stripe on every call, because a recycled view keeps the last row's color. Even
 		// rows are black and odd rows are dark grey.
 		if (position % 2 == 0) {
-			v2.setBackgroundColor(Color.BLACK);
+			background.setBackgroundColor(Color.BLACK);
 		} else {
-			v2.setBackgroundColor(mContext.getResources().getColor(R.color.color_212121));
+			background.setBackgroundColor(mContext.getResources().getColor(R.color.color_212121));
 		}
 		
 		// This runs after the stripe so the selection red overrides it.
 		if (position == m_nSelectedPos) {
-			v2.setBackgroundColor(Color.RED);
+			background.setBackgroundColor(Color.RED);
 		}
 
 		return v;

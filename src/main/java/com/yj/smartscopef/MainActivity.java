@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         m_ivWheelLR = (ImageView) findViewById(R.id.iv_wheel_lr);
         m_ivWheelLR.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent e) {
+            public boolean onTouch(View v, MotionEvent e) {
                 CameraView cv = m_cameraLayout.getCameraView();
                 Camera.Parameters params = cv.getCameraParams();
 
@@ -271,7 +271,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         m_ivWheelTB.setVisibility(View.INVISIBLE);
         m_ivWheelTB.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent e) {
+            public boolean onTouch(View v, MotionEvent e) {
                 int act = e.getAction();
                 CameraView cv = m_cameraLayout.getCameraView();
 
@@ -492,7 +492,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                             m_saveFile.getPath());
                     // EXIF is read from the file the shutter just wrote; only a 90, 180 or 270 tag
                     // causes a rotation.
-                    int degree = GetExifOrientation(m_saveFile.getPath());
+                    int degree = getExifOrientation(m_saveFile.getPath());
 
                     if (bmp != null) {
 
@@ -1332,7 +1332,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         }
     }
 
-    public int GetExifOrientation(String filepath) {
+    public int getExifOrientation(String filepath) {
         int degree = 0;
         ExifInterface exif = null;
 

@@ -141,8 +141,8 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 		finish();
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_setup_cross:
 			onCross();
 			break;
@@ -431,9 +431,9 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 		}
 		// An empty directory leaves the list empty.
 		if(fileDir.listFiles().length > 0){
-			File[] Files = fileDir.listFiles();
+			File[] files = fileDir.listFiles();
 			// newest first
-			Arrays.sort(Files, new Comparator<File>(){
+			Arrays.sort(files, new Comparator<File>(){
 			     @Override
 			     public int compare(File f1, File f2)
 			     {
@@ -442,7 +442,7 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 			         return f1.lastModified() > f2.lastModified() ? -1 : f1.lastModified() < f2.lastModified() ? 1:0;
 			         } 
 			}); 
-			for(File recFile : Files){
+			for(File recFile : files){
 				m_adpRecord.add(recFile.getName());
 			}
 		}
@@ -455,16 +455,16 @@ public class SetupActivity extends Activity implements View.OnClickListener, Ada
 			fileDir.mkdirs();
 		}
 		if(fileDir.listFiles().length > 0){
-			File[] Files = fileDir.listFiles();
+			File[] files = fileDir.listFiles();
 			// newest first
-			Arrays.sort(Files, new Comparator<File>(){
+			Arrays.sort(files, new Comparator<File>(){
 			     @Override
 			     public int compare(File f1, File f2)
 			     {
 			         return f1.lastModified() > f2.lastModified() ? -1 : f1.lastModified() < f2.lastModified() ? 1:0;
 			         } 
 			}); 
-			for(File capFile : Files){
+			for(File capFile : files){
 				m_adpRecord.add(capFile.getName());
 			}
 		}

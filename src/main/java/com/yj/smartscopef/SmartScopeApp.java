@@ -64,9 +64,9 @@ public class SmartScopeApp extends Application implements Constants
 		m_frag = frag;
 	}
 	
-	public void setCrossType(int iwindowType)
+	public void setCrossType(int nCrossType)
 	{
-	    m_nCrossType = iwindowType;
+	    m_nCrossType = nCrossType;
 	}
 	
 	public int getCrossType()

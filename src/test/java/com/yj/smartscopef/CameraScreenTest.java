@@ -169,10 +169,10 @@ public class CameraScreenTest {
         int top = (d.y - d.x * 160 / 120) / 2;
         assertColour(Color.BLUE, b.getPixel(3, top + 4));
         assertColour(Color.BLACK, b.getPixel(3, top - 4));
-        assertEquals(180, m.GetExifOrientation(blueShot(8, 8, ExifInterface.ORIENTATION_ROTATE_180).getPath()));
-        assertEquals(270, m.GetExifOrientation(blueShot(8, 8, ExifInterface.ORIENTATION_ROTATE_270).getPath()));
-        assertEquals(0, m.GetExifOrientation(blueShot(8, 8, ExifInterface.ORIENTATION_FLIP_HORIZONTAL).getPath()));
-        assertEquals(0, m.GetExifOrientation("missing.jpg"));
+        assertEquals(180, m.getExifOrientation(blueShot(8, 8, ExifInterface.ORIENTATION_ROTATE_180).getPath()));
+        assertEquals(270, m.getExifOrientation(blueShot(8, 8, ExifInterface.ORIENTATION_ROTATE_270).getPath()));
+        assertEquals(0, m.getExifOrientation(blueShot(8, 8, ExifInterface.ORIENTATION_FLIP_HORIZONTAL).getPath()));
+        assertEquals(0, m.getExifOrientation("missing.jpg"));
     }
 
     @Test
