@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.yj.smartscopef.R;
 
-public class PaidPurchaseDialog extends Dialog implements android.view.View.OnClickListener
+public class PaidPurchaseDialog extends Dialog implements View.OnClickListener
 {
 	private View.OnClickListener m_clickListener;
 	
